@@ -84,6 +84,7 @@ public class ThirdptyNotifyLogic {
 
 	private String buildSign(ThirdptyHead head, String encMessage) {
 		Map<String, String> paramMap = new HashMap<String, String>();
+		paramMap.put(ECouponConsts.PARAMNAME_MERCHANT_ID, head.getMerchantId());
 		paramMap.put(ECouponConsts.PARAMNAME_VERSION, head.getVersion());
 		paramMap.put(ECouponConsts.PARAMNAME_TIMESTAMP, head.getTimestamp());
 		paramMap.put(ECouponConsts.PARAMNAME_METHOD, head.getMethod());
