@@ -17,9 +17,9 @@ import org.apache.http.impl.client.HttpClients;
  */
 public class HttpClientUtil {
 
-	/** GET with the pairs as a URL-encoded query. */
-	public static String doGet(HttpClient httpClient, String url, String[] names, String[] values) throws IOException {
-		return httpClient.execute(build(RequestBuilder.get(url).setCharset(Consts.UTF_8), names, values),
+	/** POST of the pairs as a UTF-8 form through the caller's client. */
+	public static String doPost(HttpClient httpClient, String url, String[] names, String[] values) throws IOException {
+		return httpClient.execute(build(RequestBuilder.post(url).setCharset(Consts.UTF_8), names, values),
 				new BasicResponseHandler());
 	}
 

@@ -15,7 +15,7 @@ import org.apache.http.client.utils.URLEncodedUtils;
 
 /**
  * Shared part of the stand-in servers in stubs/: a JDK HttpServer on a loopback port (0: a free one)
- * that reads the query (GET) or the form (POST) and answers XML. An answer of null is a 404, an
+ * that reads the form of a POST and answers XML. An answer of null is a 404, an
  * IllegalArgumentException a 400.
  */
 public abstract class LoopbackServer {
@@ -31,8 +31,7 @@ public abstract class LoopbackServer {
 
 	private synchronized void handle(HttpExchange exchange) throws IOException {
 		String method = exchange.getRequestMethod();
-		String raw = "GET".equals(method) ? exchange.getRequestURI().getRawQuery()
-				: new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+		String raw = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 		Map<String, String> params = new HashMap<String, String>();
 		for (NameValuePair pair : URLEncodedUtils.parse(raw, StandardCharsets.UTF_8)) {
 			params.put(pair.getName(), pair.getValue());

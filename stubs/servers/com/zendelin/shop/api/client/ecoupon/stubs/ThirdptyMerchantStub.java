@@ -16,8 +16,8 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Stand-in for a third-party merchant's endpoint, which can't be had here. On any path it verifies
- * the query with the token, decrypts its message with the key and iv, and answers the Result.
+ * Stand-in for a third-party merchant's endpoint, which can't be had here. To a POST on any path it
+ * verifies the query with the token, decrypts its message with the key and iv, and answers the Result.
  */
 public class ThirdptyMerchantStub extends LoopbackServer {
 
@@ -35,6 +35,9 @@ public class ThirdptyMerchantStub extends LoopbackServer {
 
 	@Override
 	protected String answer(String path, String method, Map<String, String> params) {
+		if (!"POST".equals(method)) {
+			return null;
+		}
 		ThirdptyQuery query = new ThirdptyQuery();
 		query.setVersion(params.get(ECouponConsts.PARAMNAME_VERSION));
 		query.setMerchantId(params.get(ECouponConsts.PARAMNAME_MERCHANT_ID));

@@ -91,7 +91,7 @@ public class ThirdptyNotifyLogic {
 		paramMap.put(ECouponConsts.PARAMNAME_MESSAGE, encMessage);
 		String orgString = ThirdptyCommonLogic
 				.getKeySortDataStringForNoneEquals(paramMap, token);
-		logger.debug("buildSign orgString is[" + orgString + "]");
+		logger.debug("buildSign paramMap is[" + paramMap + "]");
 		String md5Result = ThirdptyCommonLogic.toMD5(orgString).toUpperCase();
 		return md5Result;
 

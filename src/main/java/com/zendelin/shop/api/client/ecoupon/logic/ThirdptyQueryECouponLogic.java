@@ -63,7 +63,7 @@ public class ThirdptyQueryECouponLogic {
 		try {
 			if (ThirdptyQueryECouponLogic.isSSL(url)) {
 
-				returnValue = HttpClientUtil.doGet(httpClient, url, 
+				returnValue = HttpClientUtil.doPost(httpClient, url, 
 						PARAMNAME, 
 						new String[] { query.getVersion(), query.getMerchantId(),
 								query.getTimestamp(), query.getMethod(), message, sign });
@@ -80,6 +80,7 @@ public class ThirdptyQueryECouponLogic {
 
 		} catch (Exception e) {
 			logger.error("", e);
+			returnValue = null;
 		}
 
 		return returnValue;
@@ -101,7 +102,7 @@ public class ThirdptyQueryECouponLogic {
 		try {
 			if (ThirdptyQueryECouponLogic.isSSL(url)) {
 
-				returnValue = HttpClientUtil.doGet(httpClient, url, 
+				returnValue = HttpClientUtil.doPost(httpClient, url, 
 						PARAMNAME, 
 						new String[] { query.getVersion(), query.getMerchantId(),
 								query.getTimestamp(), query.getMethod(), message, sign });
@@ -115,6 +116,7 @@ public class ThirdptyQueryECouponLogic {
 			}
 		} catch (Exception e) {
 			logger.error("", e);
+			returnValue = null;
 		}
 
 		return returnValue;
@@ -129,7 +131,7 @@ public class ThirdptyQueryECouponLogic {
 		paramMap.put(ECouponConsts.PARAMNAME_MESSAGE, encMessage);
 		String keySortString = CommonLogic.getKeySortDataStringForNoneEquals(
 				paramMap, token);
-		System.out.println("keySortString : " + keySortString);
+		logger.debug("buildSign paramMap is[" + paramMap + "]");
 		String md5Result = CommonLogic.toMD5(keySortString).toUpperCase();
 		return md5Result;
 

@@ -131,7 +131,7 @@ public class ThirdptyQueryLogic {
 
 		String orgStr = CommonLogic.getKeySortDataStringForNoneEquals(
 				paramMap, token);
-		logger.debug("verifyMD5Sign orgStr is " + orgStr);
+		logger.debug("verifyMD5Sign paramMap is " + paramMap);
 
 		String md5Result = CommonLogic.toMD5(orgStr).toUpperCase();
 

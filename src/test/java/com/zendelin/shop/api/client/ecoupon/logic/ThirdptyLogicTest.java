@@ -17,6 +17,8 @@ import com.zendelin.shop.api.client.ecoupon.data.sendcode.ThirdptySendCodeQuery;
 import com.zendelin.shop.api.client.ecoupon.data.sendcode.ThirdptySendCodeQueryMessage;
 import com.zendelin.shop.api.client.ecoupon.stubs.ThirdptyMerchantStub;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.Map;
@@ -28,6 +30,9 @@ import org.apache.http.conn.socket.ConnectionSocketFactory;
 import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
+import org.apache.log4j.Logger;
+import org.apache.log4j.SimpleLayout;
+import org.apache.log4j.WriterAppender;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -64,20 +69,23 @@ public class ThirdptyLogicTest {
 	public void pushSendCodeIsAnsweredByTheMerchant() {
 		ThirdptySendCodeQuery query = head(new ThirdptySendCodeQuery());
 		query.setMessage(new ThirdptySendCodeQueryMessage());
-		assertTrue(new ThirdptyQueryECouponLogic(TOKEN, KEY, IV).pushSendCode(null, url, query).contains(OK));
+		assertFalse(printed(() -> assertTrue(new ThirdptyQueryECouponLogic(TOKEN, KEY, IV).pushSendCode(null, url, query)
+				.contains(OK))).contains(TOKEN));
 		assertTrue(new ThirdptyQueryECouponLogic(TOKEN, KEY, IV).pushSendCode(plainHttpsClient, httpsUrl, query).contains(OK));
 		assertTrue(new ThirdptyQueryECouponLogic("other", KEY, IV).pushSendCode(null, url, query).contains("<resultCode>100005</resultCode>"));
 	}
 
 	@Test
 	public void pushSendCodeNotifyIsAnsweredByTheMerchant() {
-		assertTrue(new ThirdptyQueryECouponLogic(TOKEN, KEY, IV).pushSendCodeNotify(null, url, notifyQuery()).contains(OK));
+		ThirdptyQueryECouponLogic logic = new ThirdptyQueryECouponLogic(TOKEN, KEY, IV);
+		assertTrue(logic.pushSendCodeNotify(null, url, notifyQuery()).contains(OK));
+		assertTrue(logic.pushSendCodeNotify(plainHttpsClient, httpsUrl, notifyQuery()).contains(OK));
 	}
 
 	@Test
 	public void notifyLogicPushIsDeliveredAndVerified() throws Exception {
 		ThirdptyNotifyLogic logic = new ThirdptyNotifyLogic(TOKEN, KEY, IV);
-		assertTrue(logic.pushSendCodeNotify(null, url, notifyQuery()));
+		assertFalse(printed(() -> assertTrue(logic.pushSendCodeNotify(null, url, notifyQuery()))).contains(TOKEN));
 		assertEquals(ECouponConsts.RETURN_CODE_SUCCESS, merchant.getLastCode());
 		assertTrue(logic.pushSendCodeNotify(plainHttpsClient, httpsUrl, notifyQuery()));
 		int closedPort;
@@ -129,6 +137,22 @@ public class ThirdptyLogicTest {
 		assertTrue(notifyXml.startsWith("<Message><activityItemId>"));
 		assertEquals(notifyXml, ThirdptyMerchantStub.decrypt(new ThirdptyMessageLogic().encrypt(notifyXml, KEY, IV), KEY, IV));
 		assertNull(new ThirdptyMessageLogic().encrypt(notifyXml, "short", IV));
+	}
+
+	/** What the run writes to stdout and to the log at any level. */
+	private static String printed(Runnable run) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		PrintStream stdout = System.out;
+		WriterAppender appender = new WriterAppender(new SimpleLayout(), out);
+		Logger.getRootLogger().addAppender(appender);
+		System.setOut(new PrintStream(out, true));
+		try {
+			run.run();
+		} finally {
+			System.setOut(stdout);
+			Logger.getRootLogger().removeAppender(appender);
+		}
+		return out.toString();
 	}
 
 	private static ThirdptySearchCodeQueryMessage searchCode(String transcode) {
