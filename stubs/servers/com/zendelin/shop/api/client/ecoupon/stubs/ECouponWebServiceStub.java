@@ -33,8 +33,8 @@ public class ECouponWebServiceStub extends LoopbackServer {
 	}
 
 	@Override
-	protected String answer(String requestPath, String method, Map<String, String> params) throws Exception {
-		if (!path.equals(requestPath) || !"POST".equals(method) || !SERVICE_TYPE.equals(params.get("serviceType"))) {
+	protected String answer(String requestPath, Map<String, String> params) throws Exception {
+		if (!path.equals(requestPath) || !SERVICE_TYPE.equals(params.get("serviceType"))) {
 			return null;
 		}
 		String coupon = params.get("coupon_id");

@@ -15,8 +15,8 @@ import org.apache.http.client.utils.URLEncodedUtils;
 
 /**
  * Shared part of the stand-in servers in stubs/: a JDK HttpServer on a loopback port (0: a free one)
- * that reads the form of a POST and answers XML. An answer of null is a 404, an
- * IllegalArgumentException a 400.
+ * that reads the form of a POST and answers XML. Any other method, and an answer of null, is a 404;
+ * an IllegalArgumentException a 400.
  */
 public abstract class LoopbackServer {
 
@@ -27,10 +27,9 @@ public abstract class LoopbackServer {
 		server.createContext("/", this::handle);
 	}
 
-	protected abstract String answer(String path, String method, Map<String, String> params) throws Exception;
+	protected abstract String answer(String path, Map<String, String> params) throws Exception;
 
 	private synchronized void handle(HttpExchange exchange) throws IOException {
-		String method = exchange.getRequestMethod();
 		String raw = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 		Map<String, String> params = new HashMap<String, String>();
 		for (NameValuePair pair : URLEncodedUtils.parse(raw, StandardCharsets.UTF_8)) {
@@ -39,7 +38,7 @@ public abstract class LoopbackServer {
 		int status = 500;
 		String body = "";
 		try {
-			body = answer(exchange.getRequestURI().getPath(), method, params);
+			body = "POST".equals(exchange.getRequestMethod()) ? answer(exchange.getRequestURI().getPath(), params) : null;
 			status = body == null ? 404 : 200;
 		} catch (IllegalArgumentException e) {
 			status = 400;

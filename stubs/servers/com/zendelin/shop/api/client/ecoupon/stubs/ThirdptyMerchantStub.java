@@ -34,10 +34,7 @@ public class ThirdptyMerchantStub extends LoopbackServer {
 	}
 
 	@Override
-	protected String answer(String path, String method, Map<String, String> params) {
-		if (!"POST".equals(method)) {
-			return null;
-		}
+	protected String answer(String path, Map<String, String> params) {
 		ThirdptyQuery query = new ThirdptyQuery();
 		query.setVersion(params.get(ECouponConsts.PARAMNAME_VERSION));
 		query.setMerchantId(params.get(ECouponConsts.PARAMNAME_MERCHANT_ID));
