@@ -45,7 +45,7 @@ public class ThirdptyQueryECouponLogic {
 
 	
 	/**
-	 * 调用第三方商户请求发送优惠瞠(同步接口)
+	 * 调用第三方商户请求发送优惠券(同步接口)
 	 */
 	public String pushSendCode(HttpClient httpClient, String url,
 			ThirdptySendCodeQuery query) {

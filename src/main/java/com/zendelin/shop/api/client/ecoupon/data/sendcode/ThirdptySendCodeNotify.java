@@ -3,7 +3,7 @@ package com.zendelin.shop.api.client.ecoupon.data.sendcode;
 import com.zendelin.shop.api.client.ecoupon.data.ThirdptyHead;
 
 /**
- * 请求发送优惠瞠（异步回调）
+ * 请求发送优惠券（异步回调）
  */
 public class ThirdptySendCodeNotify extends ThirdptyHead{
 

@@ -3,7 +3,7 @@ package com.zendelin.shop.api.client.ecoupon.data.sendcode;
 import com.zendelin.shop.api.client.ecoupon.data.ThirdptyHead;
 
 /**
- * 请求发送优惠瞠（同步回调）
+ * 请求发送优惠券（同步回调）
  */
 public class ThirdptySendCodeQuery extends ThirdptyHead{
 
